@@ -148,20 +148,31 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
                     break;
                 }
 
-                //trim the number comma
-                mLoanedAmount = Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(etLoanedAmount.getText().toString()));
-                mInterestRate = Double.parseDouble(etInterestRate.getText().toString());
-                // Converts an annual percent to a monthly fraction: 6 becomes 0.005.
-                mIinterestPerc = mInterestRate / 1200 ;
+                try {
+                    //trim the number comma
+                    mLoanedAmount = Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(etLoanedAmount.getText().toString()));
+                    mInterestRate = Double.parseDouble(etInterestRate.getText().toString());
+                    // Converts an annual percent to a monthly fraction: 6 becomes 0.005.
+                    mIinterestPerc = mInterestRate / 1200 ;
 
-                myears = Integer.parseInt(etYears.getText().toString());
-                mMonths = Integer.parseInt(etMonths.getText().toString());
+                    myears = Integer.parseInt(etYears.getText().toString());
+                    mMonths = Integer.parseInt(etMonths.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(),"يرجى إدخال أرقام صحيحة",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Total term in months: 2 years and 3 months gives 27.
                 mTotalPeriod = myears*12 + mMonths;
+                if(mTotalPeriod == 0){
+                    etMonths.setError("يرجى إدخال عدد الاشهر");
+                    clicked=false;
+                    break;
+                }
 
                 // Computes (1 + r)^-n. For r = 0.005 and n = 120 this is about 0.5496.
                 double mSquare = square(1+mIinterestPerc, mTotalPeriod*-1);
-                double total = calculateP(mLoanedAmount,mIinterestPerc,mSquare);
+                // With no interest the loan is split evenly over the months.
+                double total = mIinterestPerc == 0 ? mLoanedAmount / mTotalPeriod : calculateP(mLoanedAmount,mIinterestPerc,mSquare);
 
                 //adding thousand separator for result
                 DecimalFormat formatter = new DecimalFormat("#,###");

@@ -63,11 +63,19 @@ public class MainActivityTest {
         assertEquals("1,332", text(R.id.tv_payment_result));
         assertEquals("159,869", text(R.id.tv_totalloan_result));
         assertEquals("39,869", text(R.id.tv_totalinterest_result));
+        field(R.id.et_interest_amount).setText("0");
+        activity.findViewById(R.id.btn_cal_monthly_payment).performClick();
+        assertEquals("1,000", text(R.id.tv_payment_result));
+        assertEquals("120,000", text(R.id.tv_totalloan_result));
+        assertEquals("0", text(R.id.tv_totalinterest_result));
     }
 
     @Test
-    public void calculateFlagsFirstEmptyFieldAndKeepsResults() {
+    public void calculateFlagsFirstEmptyOrNonNumericFieldAndKeepsResults() {
         calculate();
+        field(R.id.et_interest_amount).setText(".");
+        activity.findViewById(R.id.btn_cal_monthly_payment).performClick();
+        assertEquals("يرجى إدخال أرقام صحيحة", ShadowToast.getTextOfLatestToast());
         field(R.id.et_loan_amount).setText("");
         field(R.id.et_entered_years).setText("");
         activity.findViewById(R.id.btn_cal_monthly_payment).performClick();
