@@ -29,7 +29,7 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
     //parameters of the input
     double mLoanedAmount = 0.0;
     double mInterestRate=0.0;
-    double mIinterestPerc = 0.0;
+    double mInterestPerc = 0.0;
     int myears = 0;
     int mMonths = 0;
     int mTotalPeriod = 0;
@@ -153,7 +153,7 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
                     mLoanedAmount = Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(etLoanedAmount.getText().toString()));
                     mInterestRate = Double.parseDouble(etInterestRate.getText().toString());
                     // Converts an annual percent to a monthly fraction: 6 becomes 0.005.
-                    mIinterestPerc = mInterestRate / 1200 ;
+                    mInterestPerc = mInterestRate / 1200 ;
 
                     myears = Integer.parseInt(etYears.getText().toString());
                     mMonths = Integer.parseInt(etMonths.getText().toString());
@@ -170,9 +170,9 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
                 }
 
                 // Computes (1 + r)^-n. For r = 0.005 and n = 120 this is about 0.5496.
-                double mSquare = square(1+mIinterestPerc, mTotalPeriod*-1);
+                double mSquare = square(1+mInterestPerc, mTotalPeriod*-1);
                 // With no interest the loan is split evenly over the months.
-                double total = mIinterestPerc == 0 ? mLoanedAmount / mTotalPeriod : calculateP(mLoanedAmount,mIinterestPerc,mSquare);
+                double total = mInterestPerc == 0 ? mLoanedAmount / mTotalPeriod : calculateP(mLoanedAmount,mInterestPerc,mSquare);
 
                 //adding thousand separator for result
                 DecimalFormat formatter = new DecimalFormat("#,###");
