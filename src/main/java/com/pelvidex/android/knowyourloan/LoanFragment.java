@@ -170,9 +170,9 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
                 }
 
                 // Computes (1 + r)^-n. For r = 0.005 and n = 120 this is about 0.5496.
-                double mSquare = square(1+mInterestPerc, mTotalPeriod*-1);
+                double discountFactor = power(1+mInterestPerc, mTotalPeriod*-1);
                 // With no interest the loan is split evenly over the months.
-                double total = mInterestPerc == 0 ? mLoanedAmount / mTotalPeriod : calculateP(mLoanedAmount,mInterestPerc,mSquare);
+                double total = mInterestPerc == 0 ? mLoanedAmount / mTotalPeriod : calculateP(mLoanedAmount,mInterestPerc,discountFactor);
 
                 //adding thousand separator for result
                 DecimalFormat formatter = new DecimalFormat("#,###");
@@ -278,9 +278,9 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
      * Annuity payment P·r / (1 − (1 + r)^-n). For 120000 at 0.005 over 120 months: 600 / 0.4504 ≈
      * 1332.15.
      */
-    private double calculateP(double loanedAmount,double interestPerc,double square){
+    private double calculateP(double loanedAmount,double interestPerc,double discountFactor){
 
-        return (loanedAmount * interestPerc) / (1-square);
+        return (loanedAmount * interestPerc) / (1-discountFactor);
 
     }
 
@@ -288,7 +288,7 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
     /**
      * Returns n raised to x. A negative x gives the reciprocal power.
      */
-    private double square(double n,int x){
+    private double power(double n,int x){
 
         return Math.pow(n,x);
     }
