@@ -41,10 +41,10 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
     EditText etYears;
     EditText etMonths;
 
-    String tvtotal ;
-    String tvtotal2;
-    String tvtotal3;
-    String total4;
+    String paymentText ;
+    String totalLoanedText;
+    String totalInterestText;
+    String loanedAmountText;
 
     TextView tvPayment;
     TextView tvTotalLoaned;
@@ -179,8 +179,8 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
 
 
                 // "#,###" rounds to a whole number and groups thousands: 1332.15 shows as "1,332".
-                tvtotal = formatter.format(total);
-                tvPayment.setText(tvtotal);
+                paymentText = formatter.format(total);
+                tvPayment.setText(paymentText);
                 //making result without fraction
                 int totalLoanedResult = (int)(mTotalPeriod*total);
 
@@ -188,8 +188,8 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
 
                 DecimalFormat formatter2 = new DecimalFormat("#,###");
 
-                 tvtotal2 = formatter2.format(totalLoanedResult);
-                tvTotalLoaned.setText(tvtotal2);
+                 totalLoanedText = formatter2.format(totalLoanedResult);
+                tvTotalLoaned.setText(totalLoanedText);
 
                 // Total repaid minus principal, for example 159858 − 120000 = 39858.
                 int totalinterestResult = (int) ( totalLoanedResult - mLoanedAmount ) ;
@@ -198,15 +198,15 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
 
                 DecimalFormat formatter3 = new DecimalFormat("#,###");
 
-                tvtotal3 = formatter3.format(totalinterestResult);
-                tvTotalInterest.setText(tvtotal3);
+                totalInterestText = formatter3.format(totalinterestResult);
+                tvTotalInterest.setText(totalInterestText);
 
                 int myIntloan = (int)mLoanedAmount;
 
 
                 DecimalFormat formatter4 = new DecimalFormat("#,###");
 
-                 total4 = formatter4.format(myIntloan);
+                 loanedAmountText = formatter4.format(myIntloan);
 
                 // Set only after a full calculation. Sharing requires it and reuses the strings
                 // stored above, not the fields' current contents.
@@ -247,9 +247,9 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
                         mInterstitialAd.show();
                     }
 
-                    // The first argument is the formatted, truncated loan amount (total4), not the
+                    // The first argument is the formatted, truncated loan amount, not the
                     // raw double.
-                    String priceMessage = createSummary(total4 ,mInterestRate,mTotalPeriod,tvtotal,tvtotal2,tvtotal3);
+                    String priceMessage = createSummary(loanedAmountText ,mInterestRate,mTotalPeriod,paymentText,totalLoanedText,totalInterestText);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_TEXT, priceMessage);
@@ -294,18 +294,18 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
     }
 
 
-    private String createSummary(String mLoanedAmount,double mInterestRate,int mTotalPeriod,String tvtotal,String tvtotal2,String tvtotal3){
+    private String createSummary(String loanedAmountText,double mInterestRate,int mTotalPeriod,String paymentText,String totalLoanedText,String totalInterestText){
 
         String priceMessage = "ملخص التمويل: ";
         priceMessage +=  "\n"+  "   *************   " ;
-        priceMessage +=  "\n"+  "مبلغ التمويل:"+ "   " + mLoanedAmount ;
+        priceMessage +=  "\n"+  "مبلغ التمويل:"+ "   " + loanedAmountText ;
         // The rate is appended as a raw double, so 6 appears as "6.0".
         priceMessage += "\n" + "نسبة الفائدة:" + "   " + mInterestRate + " % ";
         priceMessage +=  "\n"+ "المدة بالأشهر:" + "  "+ mTotalPeriod;
         priceMessage +=  "\n"+  "   *************   " ;
-        priceMessage +=  "\n"+  "الدفعة الشهرية:"+ "  "+ tvtotal;
-        priceMessage +=  "\n"+  "إجمالي المبلغ مع الفائدة:"+ "  "+ tvtotal2;
-        priceMessage +=  "\n"+  "الفائدة الإجمالية:"+ "  "+ tvtotal3;
+        priceMessage +=  "\n"+  "الدفعة الشهرية:"+ "  "+ paymentText;
+        priceMessage +=  "\n"+  "إجمالي المبلغ مع الفائدة:"+ "  "+ totalLoanedText;
+        priceMessage +=  "\n"+  "الفائدة الإجمالية:"+ "  "+ totalInterestText;
 
         priceMessage +=  "\n"+  "   *************   " ;
         priceMessage +=  "\n"+  "*** تطبيق إحسب تمويلك ***"  ;
