@@ -186,9 +186,7 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
 
 
 
-                DecimalFormat formatter2 = new DecimalFormat("#,###");
-
-                 totalLoanedText = formatter2.format(totalLoanedResult);
+                 totalLoanedText = formatter.format(totalLoanedResult);
                 tvTotalLoaned.setText(totalLoanedText);
 
                 // Total repaid minus principal, for example 159858 − 120000 = 39858.
@@ -196,17 +194,13 @@ public class LoanFragment extends Fragment implements  View.OnClickListener {
 
 
 
-                DecimalFormat formatter3 = new DecimalFormat("#,###");
-
-                totalInterestText = formatter3.format(totalinterestResult);
+                totalInterestText = formatter.format(totalinterestResult);
                 tvTotalInterest.setText(totalInterestText);
 
                 int myIntloan = (int)mLoanedAmount;
 
 
-                DecimalFormat formatter4 = new DecimalFormat("#,###");
-
-                 loanedAmountText = formatter4.format(myIntloan);
+                 loanedAmountText = formatter.format(myIntloan);
 
                 // Set only after a full calculation. Sharing requires it and reuses the strings
                 // stored above, not the fields' current contents.
